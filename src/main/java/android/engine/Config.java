@@ -1,0 +1,5 @@
+package android.engine;
+
+public class Config {
+	public static boolean isAppRunning;
+}
