@@ -75,6 +75,7 @@ public class EngineTest {
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 100 && !condition.call(); i++) {
 			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.call());
 		shadowOf(Looper.getMainLooper()).idle();
