@@ -49,7 +49,7 @@ public class UpdateDialog {
 	void download() {
 		new Thread() {
 			public void run() {
-				if (new NetHandler(activity).downloadFile(engineIO.getUpdateApkUrl(), getUpdatedFile())) {
+				if (engineIO.netHandler.downloadFile(engineIO.getUpdateApkUrl(), getUpdatedFile())) {
 					activity.handler.sendEmptyMessage(0);
 				} else {
 					activity.runOnUiThread(new Runnable() {
