@@ -292,6 +292,12 @@ public class AboutUsMenu extends Activity {
 	
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		engineIO.close();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		

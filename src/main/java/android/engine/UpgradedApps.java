@@ -207,7 +207,7 @@ public class UpgradedApps extends Activity{
 				View convertView, ViewGroup parent) {
 			View view = null;
 			// Any exception while building the row, such as bad price or rating data, falls back
-			// to convertView. The list passes convertView as null when it has no view to recycle.
+			// to convertView, or to the row built so far when the list has no view to recycle.
 			try {
 				RelativeLayout relativeLayout = new RelativeLayout(context);
 				view = relativeLayout;
@@ -301,7 +301,8 @@ public class UpgradedApps extends Activity{
 
 			catch (Exception e) {
 				e.printStackTrace();
-				view = convertView;
+				if (convertView != null)
+					view = convertView;
 			}
 			return view;
 		}

@@ -179,13 +179,15 @@ public class CutterActivity extends Activity{
 		    		});	
 }
 
-	private void playMusic () {
+	private synchronized void playMusic () {
 		
 		// This is called on every 50 ms tick while sound is ON. A new looping player is created
-		// only when nothing is playing.
-		if(!player.isPlaying()){			
+		// only when nothing is playing; the old one is released. Once onPause has released the
+		// player, a tick that was already running finds null and does nothing.
+		if(player != null && !player.isPlaying()){			
+			player.release();
 			player = MediaPlayer.create(this, R.raw.cutter);
-			player.setVolume(100,100);
+			player.setVolume(1.0f,1.0f);
 			player.setLooping(true);
 			player.start();
 			System.out.println("***********MEDIA PLAYER HAS BEEN STARTED*********");
@@ -195,7 +197,7 @@ public class CutterActivity extends Activity{
 	 * onPause always finishes the activity. Because of this, the cancelled Timer, which cannot
 	 * accept new tasks, is never scheduled again.
 	 */
-	protected void onPause() {
+	protected synchronized void onPause() {
 		selection_on=false;
 		
 		AddManager.activityState="Paused";
@@ -203,10 +205,10 @@ public class CutterActivity extends Activity{
 			timer.cancel();
 			  if(player.isPlaying()){ 
 				player.stop();
-				player.release();
-				player=null;
-				System.out.println("***********MEDIA PLAYER HAS BEEN STOPED*********");
 			  }
+			  player.release();
+			  player=null;
+			  System.out.println("***********MEDIA PLAYER HAS BEEN STOPED*********");
 		 }catch(Exception e){
 			  if(player != null)
 				  player.stop();
@@ -311,6 +313,7 @@ public class CutterActivity extends Activity{
 	        if( keyCode == KeyEvent.KEYCODE_BACK ) {
 	        	if(get_change==2)
 	        	{
+					sound_change.setClickable(true);
 	
 
 	    			selection_on=false;

@@ -180,11 +180,13 @@ public class DrillerActivity extends Activity {
 	}
 
 	// Function to play background music
-	private void playMusic() {
-		// After stop, isPlaying is false, so the next tick builds a new player.
-		if (!player.isPlaying()) {
+	private synchronized void playMusic() {
+		// After stop, isPlaying is false, so the next tick releases it and builds a new player.
+		// After onPause it is null, and a tick that was already running does nothing.
+		if (player != null && !player.isPlaying()) {
+			player.release();
 			player = MediaPlayer.create(this, R.raw.driller);
-			player.setVolume(200.0f, 200.0f);
+			player.setVolume(1.0f, 1.0f);
 			player.setLooping(true);
 			player.start();
 			System.out.println("***********MEDIA PLAYER HAS BEEN STARTED********");
@@ -192,19 +194,19 @@ public class DrillerActivity extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
+	protected synchronized void onPause() {
 		AddManager.activityState = "Paused";
 		selection_on = false;
 		try {
-			// Cancelling the timer first stops ticks from restarting music. The catch covers a
-			// null timer or player.
+			// Cancelling the timer first stops new ticks; a running tick waits for this method's
+			// lock. The catch covers a null timer or player.
 			timer.cancel();
 			if (player.isPlaying()) {
 				player.stop();
-				player.release();
-				player = null;
-				System.out.println("***********MEDIA PLAYER HAS BEEN STOPED*********");
 			}
+			player.release();
+			player = null;
+			System.out.println("***********MEDIA PLAYER HAS BEEN STOPED*********");
 		} catch (Exception ex) {
 			if (player != null) {
 				player.stop();
@@ -305,6 +307,7 @@ public class DrillerActivity extends Activity {
 		// Back closes an open panel, otherwise finishes; it reports false either way.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (get_change == 2) {
+				sound_change.setClickable(true);
 				selection_on = false;
 				linearLayout.setVisibility(View.INVISIBLE);
 				cutter_bg.setVisibility(View.GONE);

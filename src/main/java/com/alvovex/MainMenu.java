@@ -61,10 +61,11 @@ public class MainMenu extends Activity {
   	   addManager.displayAdds();
   	   
   	   player=new MediaPlayer();
-       // The player built on the line above is replaced by the one create returns. create yields
-       // null if the sound cannot be prepared.
+       // The player built on the line above is released and replaced by the one create returns.
+       // create yields null if the sound cannot be prepared.
+       player.release();
        player=MediaPlayer.create(this,R.raw.click_button); 
-   	   player.setVolume(200,200);
+   	   player.setVolume(1.0f,1.0f);
    	   start =(Button)findViewById(R.id.Start);
 	   start.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -129,9 +130,10 @@ public class MainMenu extends Activity {
 			}
 			else if(action==MotionEvent.ACTION_UP)
 			{
-				// This button's idle background is option, not blue_button, matching
-				// refreshButtons and doEngineWork.
-				more_app.setBackgroundResource(R.drawable.option);
+				// This button's idle background is the free-app image, or option when there is
+				// none, not blue_button, matching refreshButtons and doEngineWork.
+				if (freeAppButtonImg != null) more_app.setBackgroundDrawable(freeAppButtonImg);
+				else more_app.setBackgroundResource(R.drawable.option);
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.free_apps_url));
 				startActivity(i);
 			}
@@ -213,7 +215,8 @@ public class MainMenu extends Activity {
     
     	start.setBackgroundResource(R.drawable.blue_button);
     	setting.setBackgroundResource(R.drawable.blue_button);
-    	more_app.setBackgroundResource(R.drawable.option);
+    	if (freeAppButtonImg != null) more_app.setBackgroundDrawable(freeAppButtonImg);
+    	else more_app.setBackgroundResource(R.drawable.option);
     	about.setBackgroundResource(R.drawable.blue_button);
     	help.setBackgroundResource(R.drawable.blue_button);
 
@@ -322,7 +325,7 @@ public class MainMenu extends Activity {
         
       
   	// Back with count 0 shows the exit dialog and returns false without calling super, so the
-  	// activity stays. Any other key finishes it first.
+  	// activity stays. Other keys go to the default handling.
   	if (keyCode == KeyEvent.KEYCODE_BACK && count==0) {
   		
                
@@ -336,7 +339,7 @@ public class MainMenu extends Activity {
   		
   		engineIO.showBackPressedDialog(MainMenu.this);
               return false;
-          } else
+          } else if (keyCode == KeyEvent.KEYCODE_BACK)
               finish();
           return super.onKeyDown(keyCode, event);
       }

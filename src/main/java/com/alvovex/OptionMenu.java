@@ -41,8 +41,9 @@ public class OptionMenu extends Activity{
 			{
 				case MotionEvent.ACTION_DOWN:
 					saw.setBackgroundResource(R.drawable.saw_red);
+					player.release();
 					player= MediaPlayer.create(OptionMenu.this,R.raw.click_button);
-					player.setVolume(200, 200);
+					player.setVolume(1.0f, 1.0f);
 					player.start();
 					break;
 				case MotionEvent.ACTION_UP:
@@ -70,8 +71,9 @@ public class OptionMenu extends Activity{
 		   {
 		    case MotionEvent.ACTION_DOWN:
 		     cutter.setBackgroundResource(R.drawable.cutter_red);
+		     player.release();
 		     player= MediaPlayer.create(OptionMenu.this,R.raw.click_button);
-		     player.setVolume(200, 200);
+		     player.setVolume(1.0f, 1.0f);
 		     player.start();
 		     break;
 		    case MotionEvent.ACTION_UP:
@@ -95,8 +97,9 @@ public class OptionMenu extends Activity{
 			{
 				case MotionEvent.ACTION_DOWN:
 					driller.setBackgroundResource(R.drawable.driller_red);
+					player.release();
 					player= MediaPlayer.create(OptionMenu.this,R.raw.click_button);
-					player.setVolume(200, 200);
+					player.setVolume(1.0f, 1.0f);
 					player.start();
 					break;
 				case MotionEvent.ACTION_UP:
@@ -120,11 +123,11 @@ public class OptionMenu extends Activity{
 	public void setButtonBackGround(int page){
 		refreshButtons();
 		if(page==1)
-			saw.setBackgroundResource(R.drawable.saw_blue);
+			saw.setBackgroundResource(R.drawable.saw_red);
 		else if(page==2)
-			cutter.setBackgroundResource(R.drawable.cutter_blue);
+			cutter.setBackgroundResource(R.drawable.cutter_red);
 		else if(page==3)
-			driller.setBackgroundResource(R.drawable.driller_blue);
+			driller.setBackgroundResource(R.drawable.driller_red);
 	}
 	
 	public void refreshButtons(){

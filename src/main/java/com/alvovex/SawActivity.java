@@ -190,32 +190,35 @@ public class SawActivity extends Activity {
 	}
 
 	/**
-	 * A stopped player is replaced, not restarted: a new looping player is created whenever the
-	 * current one is not playing.
+	 * A stopped player is released and replaced, not restarted: a new looping player is created
+	 * whenever the current one is not playing.
 	 */
-	private void playMusic() {
-		if (!player.isPlaying()) {
+	private synchronized void playMusic() {
+		// Null once onPause has released the player while a tick was already running.
+		if (player != null && !player.isPlaying()) {
+			player.release();
 			player = MediaPlayer.create(this, R.raw.saw);
-			player.setVolume(200, 200);
+			player.setVolume(1.0f, 1.0f);
 			player.setLooping(true);
 			player.start();
 			System.out.println("*******MEDIA PLAYER HAS BEEN STARTED******");
 		}
 	}
 
-	protected void onPause() {
+	protected synchronized void onPause() {
 		AddManager.activityState = "Paused";
 		selection_on = false;
 		try {
-			// Cancelled first so no further tick calls playMusic on a released or null player.
+			// Cancelled first so no further tick starts; a tick already running waits for this
+			// method's lock and then finds the player null.
 			timer.cancel();
 			if (player.isPlaying()) {
 				player.stop();
-				player.release();
-				player = null;
-				System.out
-						.println("***********MEDIA PLAYER HAS BEEN STOPED*********");
 			}
+			player.release();
+			player = null;
+			System.out
+					.println("***********MEDIA PLAYER HAS BEEN STOPED*********");
 		} catch (Exception e) {
 			// Any failure above falls back to stopping whatever player is still held.
 			if (player != null) {
@@ -250,7 +253,7 @@ public class SawActivity extends Activity {
 		public void run() {
 			if (make_change == 2) {
 				changeSmile();
-				make_change = 1;
+				make_change = 0;
 			}
 			make_change++;
 		}
@@ -346,6 +349,7 @@ public class SawActivity extends Activity {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (get_change == 2) {
+				sound_change.setClickable(true);
 				selection_on = false;
 				linearLayout.setVisibility(4);
 				cutter_bg.setVisibility(8);

@@ -167,6 +167,7 @@ public class Setting extends Activity {
 			char[] inputBuffer = new char[30];
 			
 			isr.read(inputBuffer);
+			isr.close();
 			String readString = new String(inputBuffer);
 			s = readString.trim();
 

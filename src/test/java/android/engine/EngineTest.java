@@ -69,7 +69,7 @@ public class EngineTest {
 	String upgradedConfig() {
 		return TestServer.config("0", "", "0", "", "0", "", "", "1",
 				TestServer.app("Alpha", server.url("/icon.png"), "A short description of Alpha", "0.00", "4"),
-				TestServer.app("Beta", server.url("/icon.png"), "Quick", "$1.99", "2"));
+				TestServer.app("Beta", server.url("/icon.png"), "Quick", "$1.99", "unrated"));
 	}
 
 	static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -183,6 +183,8 @@ public class EngineTest {
 	public void mainMenuOpensTheUpgradedListAndAsksBeforeExiting() throws Exception {
 		MainMenu plain = Robolectric.setupActivity(MainMenu.class);
 		assertNull(shadowOf(plain).getNextStartedActivity());
+		plain.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(plain.isFinishing());
 
 		new EngineIO(RuntimeEnvironment.getApplication()).saveMasterResponse(upgradedConfig());
 		MainMenu menu = Robolectric.setupActivity(MainMenu.class);

@@ -158,12 +158,17 @@ public class ToolScreensTest {
 			Activity activity = open(SCREENS[i]);
 			Button sound = (Button) activity.findViewById(SOUND_BUTTONS[i]);
 			assertEquals(R.drawable.soundon, background(sound));
+			tick(300);
+			MediaPlayer playing = (MediaPlayer) field(activity, "player");
 			sound.performClick();
 			assertEquals("OFF", new Setting().readFile(activity, "sound.txt"));
 			assertEquals(R.drawable.soundoff, background(sound));
 			sound.performClick();
 			assertEquals("ON", new Setting().readFile(activity, "sound.txt"));
 			assertEquals(R.drawable.soundon, background(sound));
+			tick(300);
+			assertEquals(SCREENS[i].getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+			assertTrue(((MediaPlayer) field(activity, "player")).isPlaying());
 		}
 	}
 
@@ -186,12 +191,13 @@ public class ToolScreensTest {
 
 	@Test
 	public void backClosesTheOpenPickerElseTheScreen() throws Exception {
-		for (Class<?> screen : SCREENS) {
-			Activity activity = open(screen);
+		for (int i = 0; i < SCREENS.length; i++) {
+			Activity activity = open(SCREENS[i]);
 			View picker = activity.findViewById(R.id.LinearLayoutOnArrowButton5);
 			activity.findViewById(R.id.cutter_change_option).performClick();
 			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertFalse(picker.isShown());
+			assertTrue(SCREENS[i].getSimpleName(), activity.findViewById(SOUND_BUTTONS[i]).isClickable());
 			assertFalse(activity.isFinishing());
 			activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertTrue(activity.isFinishing());
