@@ -194,12 +194,13 @@ public class EngineIO extends SQLiteOpenHelper {
 
 	/** Opens the upgraded list, as AboutUsMenu.showUpgradedApps does, when it has apps. */
 	public void showUpgradedAppList(Activity activity) {
-		if (getUpgradedVirsionAvlStatus() && getUpgradedAppCount() > 0) {
-			startUpgradedApps(activity, "Entry");
-		}
+		startUpgradedApps(activity, "Entry");
 	}
 
 	private void startUpgradedApps(Activity activity, String appState) {
+		if (!getUpgradedVirsionAvlStatus() || getUpgradedAppCount() == 0) {
+			return;
+		}
 		Intent intent = new Intent(activity, UpgradedApps.class);
 		intent.putExtra("AppState", appState);
 		activity.startActivity(intent);
@@ -210,9 +211,7 @@ public class EngineIO extends SQLiteOpenHelper {
 		prompt.setMessage("Do you want to exit?");
 		prompt.setButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (getUpgradedVirsionAvlStatus() && getUpgradedAppCount() > 0) {
-					startUpgradedApps(activity, "Exit");
-				}
+				startUpgradedApps(activity, "Exit");
 				activity.finish();
 			}
 		});
