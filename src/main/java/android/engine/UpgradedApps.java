@@ -153,7 +153,7 @@ public class UpgradedApps extends Activity{
 				public void onClick(View arg0) {
 					// The buy link at the same position is parsed as a URI and opened with
 					// ACTION_VIEW.
-					Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse((String) engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
+					Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
 					startActivity(intent);
 				}
 			});
@@ -161,17 +161,17 @@ public class UpgradedApps extends Activity{
 			// The image address goes inside a single-quoted src attribute, and the page is
 			// rendered by the WebView rather than downloaded here. The icon shows at 50x50 and the
 			// screenshots at 150x200.
-			String summary = "<html><body>"+"<img src='"+(String)engineIO.getAppIcon().get(groupPosition)+"' width=50 height=50>"
+			String summary = "<html><body>"+"<img src='"+engineIO.getAppIcon().get(groupPosition)+"' width=50 height=50>"
 			+ "</body></html>";
 			iconWebView.loadData(summary, "text/html", "utf-8");
 			iconWebView.setWebViewClient(new HelloWebViewClient());
 			
-			summary= "<html><body>"+"<img src='"+(String)engineIO.getScreenShot1().get(groupPosition)+"' width=150 height=200>"
+			summary= "<html><body>"+"<img src='"+engineIO.getScreenShot1().get(groupPosition)+"' width=150 height=200>"
 			+ "</body></html>";
 			screenShot1WebView.loadData(summary, "text/html", "utf-8");
 			screenShot1WebView.setWebViewClient(new HelloWebViewClient());
 			
-			summary= "<html><body>"+"<img src='"+(String)engineIO.getScreenShot2().get(groupPosition)+"' width=150 height=200>"
+			summary= "<html><body>"+"<img src='"+engineIO.getScreenShot2().get(groupPosition)+"' width=150 height=200>"
 			+ "</body></html>";
 			screenShot2WebView.loadData(summary, "text/html", "utf-8");
 			screenShot2WebView.setWebViewClient(new HelloWebViewClient());
@@ -179,9 +179,9 @@ public class UpgradedApps extends Activity{
 			
 			
 			
-			appNameTextView.setText((CharSequence) engineIO.getAppName().get(groupPosition));
-			smallDescTextView.setText((CharSequence) engineIO.getSmallDesc().get(groupPosition));
-			longDescTextView.setText((CharSequence) engineIO.getLongDesc().get(groupPosition));
+			appNameTextView.setText(engineIO.getAppName().get(groupPosition));
+			smallDescTextView.setText(engineIO.getSmallDesc().get(groupPosition));
+			longDescTextView.setText(engineIO.getLongDesc().get(groupPosition));
 			
 			return v;
 
@@ -231,7 +231,7 @@ public class UpgradedApps extends Activity{
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				text1layout.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 				TextView txtName = new TextView(context);
-				txtName.setText((CharSequence) engineIO.getAppName().get(groupPosition));
+				txtName.setText(engineIO.getAppName().get(groupPosition));
 				txtName.setTextColor(Color.BLACK);
 				txtName.setTextSize(20);
 				txtName.setPadding(5, 0, 0, 0);
@@ -244,7 +244,7 @@ public class UpgradedApps extends Activity{
 				text2Layout.addRule(RelativeLayout.BELOW, txtName.getId());
 				relativeLayout.addView(txtName, text1layout);
 				TextView txtName1 = new TextView(context);
-				String desc=(String) engineIO.getSmallDesc().get(groupPosition);
+				String desc=engineIO.getSmallDesc().get(groupPosition);
 				// The short description is cut to 18 characters and "..." is always added. A
 				// 25-character text shows its first 18 plus "...", and "Fast" shows as "Fast...".
 				if(desc.length()>18){
@@ -262,11 +262,11 @@ public class UpgradedApps extends Activity{
 				TextView txtName2 = new TextView(context);
 				// A price whose first character is '0', such as "0.00", shows as "Free". An empty
 				// price string throws here and is handled by the catch below.
-				if(engineIO.getPrice().get(groupPosition)!=null && ((String) engineIO.getPrice().get(groupPosition)).charAt(0)=='0' ){
+				if(engineIO.getPrice().get(groupPosition)!=null && engineIO.getPrice().get(groupPosition).charAt(0)=='0' ){
 					txtName2.setText("Free");
 					}
 				else{
-				txtName2.setText((CharSequence)engineIO.getPrice().get(groupPosition));
+				txtName2.setText(engineIO.getPrice().get(groupPosition));
 				}
 				txtName2.setPadding(0, 5, 5, 0);
 				txtName2.setTextColor(Color.BLACK);
@@ -282,17 +282,17 @@ public class UpgradedApps extends Activity{
 				// The rating must parse as an integer. Values 0 to 5 pick a star image, and any
 				// other number leaves the image empty. Non-numeric text throws
 				// NumberFormatException.
-				if (Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 1) {
+				if (Integer.parseInt(engineIO.getRating().get(groupPosition)) == 1) {
 					starimageView.setImageResource(R.drawable.star1);
-				} else if (Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 2) {
+				} else if (Integer.parseInt(engineIO.getRating().get(groupPosition)) == 2) {
 					starimageView.setImageResource(R.drawable.star2);
-				} else if (Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 3) {
+				} else if (Integer.parseInt(engineIO.getRating().get(groupPosition)) == 3) {
 					starimageView.setImageResource(R.drawable.star3);
-				} else if (Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 4) {
+				} else if (Integer.parseInt(engineIO.getRating().get(groupPosition)) == 4) {
 					starimageView.setImageResource(R.drawable.star4);
-				} else if (Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 5) {
+				} else if (Integer.parseInt(engineIO.getRating().get(groupPosition)) == 5) {
 					starimageView.setImageResource(R.drawable.star5);
-				} else if (Integer.parseInt((String)engineIO.getRating().get(groupPosition)) == 0) {
+				} else if (Integer.parseInt(engineIO.getRating().get(groupPosition)) == 0) {
 					starimageView.setImageResource(R.drawable.star0);
 				}
 				relativeLayout.addView(starimageView, starlayout);
@@ -328,7 +328,7 @@ public class UpgradedApps extends Activity{
 				// message is sent after every icon, so 10 apps rebuild the list 10 times.
 				for(int i=0;i<engineIO.getUpgradedAppCount();i++){
 
-				Bitmap bmp=netHandler.getImageFromUrl((String) engineIO.getAppIcon().get(i));
+				Bitmap bmp=netHandler.getImageFromUrl(engineIO.getAppIcon().get(i));
 				if(bmp!=null){
 					icon[i]=bmp;
 				}
