@@ -125,9 +125,8 @@ public class SawActivity extends Activity {
 		arrow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 8 and 0 are View.GONE and View.VISIBLE; 4 below is View.INVISIBLE.
-				arrow.setVisibility(8);
-				linearLayout.setVisibility(0);
+				arrow.setVisibility(View.GONE);
+				linearLayout.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -137,17 +136,17 @@ public class SawActivity extends Activity {
 				// First tap opens the picker and pauses timer effects; the second closes it and
 				// resumes them.
 				if (get_change == 1) {
-					linearLayout.setVisibility(0);
+					linearLayout.setVisibility(View.VISIBLE);
 					get_change++;
 					sound_change.setClickable(false);
-					cutter_bg.setVisibility(0);
+					cutter_bg.setVisibility(View.VISIBLE);
 					selection_on = true;
 				} else if (get_change == 2) {
 					sound_change.setClickable(true);
 					selection_on = false;
-					linearLayout.setVisibility(4);
+					linearLayout.setVisibility(View.INVISIBLE);
 					get_change = 1;
-					cutter_bg.setVisibility(4);
+					cutter_bg.setVisibility(View.INVISIBLE);
 				}
 				// Once the picker closes, the next tick sees a stopped player and playMusic
 				// creates a new one.
@@ -351,8 +350,8 @@ public class SawActivity extends Activity {
 			if (get_change == 2) {
 				sound_change.setClickable(true);
 				selection_on = false;
-				linearLayout.setVisibility(4);
-				cutter_bg.setVisibility(8);
+				linearLayout.setVisibility(View.INVISIBLE);
+				cutter_bg.setVisibility(View.GONE);
 				get_change = 1;
 			} else
 				finish();
