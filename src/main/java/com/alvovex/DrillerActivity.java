@@ -280,7 +280,7 @@ public class DrillerActivity extends Activity {
 			}
 		}
 
-		else if (cry2 == true && (DrillerDemo.drill1 || DrillerDemo.dril12 || DrillerDemo.dril13)) {
+		else if (cry2 == true && (DrillerDemo.drill1 || DrillerDemo.drill2 || DrillerDemo.drill3)) {
 			if (cry == 1) {
 				smileimage.setBackgroundResource(R.drawable.cry1);
 				cry = cry + 1;

@@ -27,7 +27,7 @@ public class DrillerDemo extends View{
 	static boolean isTouched1,isTouched2,isTouched3;
 	float downX,downY,upX, upY;
 	static int cry_count2=1;
-	static boolean drill1=false,dril12=false,dril13=false; 
+	static boolean drill1=false,drill2=false,drill3=false; 
 	LayoutInflater factry;
 	View.OnTouchListener listener = new View.OnTouchListener() {
 		
@@ -283,12 +283,12 @@ public class DrillerDemo extends View{
    					isTouched2=true;
    				}
    				
-   				dril12=true;
+   				drill2=true;
    				
    			}
    			else
    			{
-   				dril12=false;
+   				drill2=false;
    			}
    			// Edge 3 skips checkUpperCord and uses an 18% horizontal offset.
    			if(isTouched3)
@@ -325,12 +325,12 @@ public class DrillerDemo extends View{
    					isTouched3=true;
    				}
    				
-   				dril13=true;
+   				drill3=true;
    				
    			}
    			else
    			{
-   				dril13=false;
+   				drill3=false;
    			}
 	
 	   }
