@@ -42,7 +42,7 @@ public class DrillerActivity extends Activity {
 	int smile = 1;
 	int cry = 1;
 	int make_change = 1;
-	boolean cry2 = false;
+	boolean touched = false;
 	int get_change = 1;
 	LinearLayout cutter_bg;
 
@@ -256,12 +256,12 @@ public class DrillerActivity extends Activity {
 
 		if (DrillerDemo.isTouched1 == true || DrillerDemo.isTouched2 == true
 				|| DrillerDemo.isTouched3 == true) {
-			cry2 = true;
+			touched = true;
 		} else {
-			cry2 = false;
+			touched = false;
 		}
 
-		if (cry2 == false) {
+		if (touched == false) {
 			if (smile == 1) {
 				smileimage.setBackgroundResource(R.drawable.happy1);
 				smile = smile + 1;
@@ -280,7 +280,7 @@ public class DrillerActivity extends Activity {
 			}
 		}
 
-		else if (cry2 == true && (DrillerDemo.drill1 || DrillerDemo.drill2 || DrillerDemo.drill3)) {
+		else if (touched == true && (DrillerDemo.drill1 || DrillerDemo.drill2 || DrillerDemo.drill3)) {
 			if (cry == 1) {
 				smileimage.setBackgroundResource(R.drawable.cry1);
 				cry = cry + 1;
