@@ -335,7 +335,7 @@ public class CutterActivity extends Activity{
 		 * (250 ms). After that the reset to 1 and the increment make it 2, so later changes come
 		 * every 4 runs (200 ms).
 		 */
-		Runnable ranRunnable=new Runnable(){
+		Runnable changeSmileRunnable=new Runnable(){
 
 			@Override
 			public void run() {
@@ -358,7 +358,7 @@ public class CutterActivity extends Activity{
 				public void run( ) {
 					if(!selection_on){
 						cd.postInvalidate();
-						handler.post(ranRunnable);
+						handler.post(changeSmileRunnable);
 						System.out.println("*********** Sound Status=="+sound_status);
 						if(sound_status.equals("ON")){
 							playMusic();

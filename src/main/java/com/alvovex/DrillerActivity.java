@@ -238,7 +238,7 @@ public class DrillerActivity extends Activity {
 	 * After the first change, make_change is 2 and reaches 5 again four ticks later. That changes
 	 * the face every 200 ms.
 	 */
-	Runnable ranRunnable = new Runnable() {
+	Runnable changeSmileRunnable = new Runnable() {
 		public void run() {
 			if (make_change == 5) {
 				changeSmile();
@@ -335,7 +335,7 @@ public class DrillerActivity extends Activity {
 			public void run() {
 				if (!selection_on) {
 					dd.postInvalidate();
-					handler.post(ranRunnable);
+					handler.post(changeSmileRunnable);
 					if (sound_status.equals("ON")) {
 						playMusic();
 					}

@@ -247,7 +247,7 @@ public class SawActivity extends Activity {
 	}
 
 	// Switches the face image on every second tick
-	Runnable ranRunnable = new Runnable() {
+	Runnable changeSmileRunnable = new Runnable() {
 		@Override
 		public void run() {
 			if (make_change == 2) {
@@ -372,7 +372,7 @@ public class SawActivity extends Activity {
 
 				if (selection_on == false) {
 					sd.postInvalidate();
-					handler.post(ranRunnable);
+					handler.post(changeSmileRunnable);
 					if (sound_status.equals("ON")) {
 						playMusic();
 					}
