@@ -331,7 +331,7 @@ public class MainMenu extends Activity {
                
   		// Push_count caps the push ad at one per activity instance.
   		if (Push_count < 1) {
-				getPUshAds();
+				getPushAds();
 			Push_count++;
   		}
 
@@ -343,7 +343,7 @@ public class MainMenu extends Activity {
               finish();
           return super.onKeyDown(keyCode, event);
       }
-  public void getPUshAds()
+  public void getPushAds()
   {
 	  Random random=new Random();
 			// nextInt(2) gives 0 or 1 with equal chance, choosing the app wall or the dialog ad.
