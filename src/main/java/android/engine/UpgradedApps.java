@@ -243,39 +243,39 @@ public class UpgradedApps extends Activity{
 				text2Layout.addRule(RelativeLayout.RIGHT_OF, imageView.getId());
 				text2Layout.addRule(RelativeLayout.BELOW, txtName.getId());
 				relativeLayout.addView(txtName, text1layout);
-				TextView txtName1 = new TextView(context);
+				TextView txtDesc = new TextView(context);
 				String desc=engineIO.getSmallDesc().get(groupPosition);
 				// The short description is cut to 18 characters and "..." is always added. A
 				// 25-character text shows its first 18 plus "...", and "Fast" shows as "Fast...".
 				if(desc.length()>18){
 					desc=desc.substring(0,18);
 				}
-				txtName1.setText(desc+"...");
-				txtName1.setPadding(5, 0, 0, 0);
-				txtName1.setId(3);
-				txtName1.setTextColor(Color.BLACK);
-				relativeLayout.addView(txtName1, text2Layout);
+				txtDesc.setText(desc+"...");
+				txtDesc.setPadding(5, 0, 0, 0);
+				txtDesc.setId(3);
+				txtDesc.setTextColor(Color.BLACK);
+				relativeLayout.addView(txtDesc, text2Layout);
 				RelativeLayout.LayoutParams text3layout = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				text3layout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				TextView txtName2 = new TextView(context);
+				TextView txtPrice = new TextView(context);
 				// A price whose first character is '0', such as "0.00", shows as "Free". An empty
 				// price string throws here and is handled by the catch below.
 				if(engineIO.getPrice().get(groupPosition)!=null && engineIO.getPrice().get(groupPosition).charAt(0)=='0' ){
-					txtName2.setText("Free");
+					txtPrice.setText("Free");
 					}
 				else{
-				txtName2.setText(engineIO.getPrice().get(groupPosition));
+				txtPrice.setText(engineIO.getPrice().get(groupPosition));
 				}
-				txtName2.setPadding(0, 5, 5, 0);
-				txtName2.setTextColor(Color.BLACK);
-				txtName2.setId(4);
-				relativeLayout.addView(txtName2, text3layout);
+				txtPrice.setPadding(0, 5, 5, 0);
+				txtPrice.setTextColor(Color.BLACK);
+				txtPrice.setId(4);
+				relativeLayout.addView(txtPrice, text3layout);
 				RelativeLayout.LayoutParams starlayout = new RelativeLayout.LayoutParams(
 						50, RelativeLayout.LayoutParams.WRAP_CONTENT);
 				starlayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				starlayout.addRule(RelativeLayout.BELOW, txtName2.getId());
+				starlayout.addRule(RelativeLayout.BELOW, txtPrice.getId());
 				ImageView starimageView = new ImageView(context);
 				starimageView.setId(5);
 				starimageView.setPadding(0, 0, 5, 0);
