@@ -60,10 +60,7 @@ public class MainMenu extends Activity {
   	   airpush=new Airpush(getApplicationContext());
   	   addManager.displayAdds();
   	   
-  	   player=new MediaPlayer();
-       // The player built on the line above is released and replaced by the one create returns.
        // create yields null if the sound cannot be prepared.
-       player.release();
        player=MediaPlayer.create(this,R.raw.click_button); 
    	   player.setVolume(1.0f,1.0f);
    	   start =(Button)findViewById(R.id.Start);
