@@ -155,12 +155,12 @@ public class Setting extends Activity {
 	}
 
 	// Returns the stored value, or "ON" when the file is missing or unreadable
-	public String readFile(Context context, String str) {
+	public String readFile(Context context, String fileName) {
 		String s=null;
 		
 		try 
 		{
-			FileInputStream fIn = context.openFileInput(str);
+			FileInputStream fIn = context.openFileInput(fileName);
 			InputStreamReader isr = new InputStreamReader(fIn);
 			// One read of at most 30 chars. trim drops the unfilled NUL padding, so "ON" or "OFF"
 			// comes back exact.
@@ -171,7 +171,7 @@ public class Setting extends Activity {
 			String readString = new String(inputBuffer);
 			s = readString.trim();
 
-			Log.v("Test", "Data from file " + str + "  is =  " + s);
+			Log.v("Test", "Data from file " + fileName + "  is =  " + s);
 		} 
 		catch (FileNotFoundException e)
 		{
