@@ -71,8 +71,7 @@ public class Setting extends Activity {
 		rgSound = (RadioGroup) findViewById(R.id.RadioGroupSound);
 		rgVibration = (RadioGroup) findViewById(R.id.RadioGroupVibration);
 
-		((CheckBox) findViewById(R.id.soundcheck))
-				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		sound_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
@@ -90,8 +89,7 @@ public class Setting extends Activity {
 					}
 				});
 
-		((CheckBox) findViewById(R.id.vibrationcheck))
-				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		vibration_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
