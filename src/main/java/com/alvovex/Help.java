@@ -61,7 +61,7 @@ public class Help extends Activity{
        {
        	super.onResume();
        	AddManager.activityState = "Resumed";
-       	// finish() does not return, so the addManager.init call below still runs on this pass.
+       	// finish() returns at once, so the addManager.init call below still runs on this pass.
        	if (UpdateDialog.exitApp == true || UpdateDialog.installUpdate == true) {
 			finish();
 		}

@@ -234,7 +234,7 @@ public class MainMenu extends Activity {
     	super.onResume();
     	 mainMenuStarted = true;
     	 AddManager.activityState = "Resumed";
-		 // exitApp wins over installUpdate. finish() does not return, so the purchase check and
+		 // exitApp wins over installUpdate. finish() returns at once, so the purchase check and
 		 // init below still run.
 		 if (UpdateDialog.exitApp == true) {
 			finish();
