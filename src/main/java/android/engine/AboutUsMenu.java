@@ -144,7 +144,7 @@ public class AboutUsMenu extends Activity {
 
 				case MotionEvent.ACTION_UP:
 					upgradeAppButton.setBackgroundResource(R.drawable.blue_button);
-					if (!engineIO.getUpgradedVirsionAvlStatus())
+					if (!engineIO.getUpgradedVersionAvlStatus())
 					{
 						hitMasterLink();
 					}
@@ -223,7 +223,7 @@ public class AboutUsMenu extends Activity {
 
 	/** check Showing of upgraded app possible or not */
 	public void showUpgradedApps() {
-		if (engineIO.getUpgradedVirsionAvlStatus()) {
+		if (engineIO.getUpgradedVersionAvlStatus()) {
 			if (engineIO.getUpgradedAppCount() > 0) {
 				Intent intent = new Intent(this, UpgradedApps.class);
 				/** 1st time enter into the upgraeded app */

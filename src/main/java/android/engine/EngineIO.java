@@ -112,7 +112,7 @@ public class EngineIO extends SQLiteOpenHelper {
 		return forceUpdate;
 	}
 
-	public boolean getUpgradedVirsionAvlStatus() {
+	public boolean getUpgradedVersionAvlStatus() {
 		return upgradedVersionAvailable;
 	}
 
@@ -198,7 +198,7 @@ public class EngineIO extends SQLiteOpenHelper {
 	}
 
 	private void startUpgradedApps(Activity activity, String appState) {
-		if (!getUpgradedVirsionAvlStatus() || getUpgradedAppCount() == 0) {
+		if (!getUpgradedVersionAvlStatus() || getUpgradedAppCount() == 0) {
 			return;
 		}
 		Intent intent = new Intent(activity, UpgradedApps.class);

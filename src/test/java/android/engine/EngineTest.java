@@ -108,7 +108,7 @@ public class EngineTest {
 		AboutUsMenu about = Robolectric.setupActivity(AboutUsMenu.class);
 		tap(about.upgradeAppButton);
 		assertEquals("No Upgraded Version available.Please try later", latestMessage());
-		waitFor(() -> about.engineIO.getUpgradedVirsionAvlStatus());
+		waitFor(() -> about.engineIO.getUpgradedVersionAvlStatus());
 		tap(about.upgradeAppButton);
 		Intent started = shadowOf(about).getNextStartedActivity();
 		assertEquals(UpgradedApps.class.getName(), started.getComponent().getClassName());
